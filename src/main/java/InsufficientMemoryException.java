@@ -1,0 +1,8 @@
+public class InsufficientMemoryException extends Exception
+{
+    public InsufficientMemoryException(String aMessage)
+    {
+        super(aMessage);
+    }
+
+}

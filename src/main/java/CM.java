@@ -4,7 +4,7 @@ public class CM{
 	private int w;
 	private int d;
 	private int[][] counts = null;
-	private static int[][] hashCoefficients = null;
+	private int[][] hashCoefficients = null;
 
 	public CM(int w, int d){
 		this.w = w;

@@ -33,12 +33,11 @@ public class JumpingWindow{
 		// add element, with index being the first byte of the IP.
 		linked.getFirst().insertEventIndex(index);
 
-		Subwindow tmp;
 		// if the subwindow is full and too many subwindows exist, delete the last subwindow
 		if(linked.getFirst().getCurrentSize() == subwindowSize && linked.size() * subwindowSize > windowSizeW + subwindowSize / 2){
-			tmp = linked.getLast();
+			Subwindow oldest = linked.getLast();
 			for(int i=0;i<256;i++){
-				counters[i] -= tmp.getValue(i);
+				counters[i] -= oldest.getValue(i);
 			}
 			linked.removeLast();
 		}

@@ -15,7 +15,7 @@ class rangeBF{
 
 		for(int i=0; i<33; i++){
 			// Number of elements in each level is the power of the 2-IP elements which exist there
-			double maxIPPerLayer = Math.min(maxIP, (long) Math.pow(2, 32-i));
+			double maxIPPerLayer = Math.min(maxIP, Math.pow(2, 32-i));
 			int m = (int)(Math.ceil(maxIPPerLayer * Math.log(p) / Math.log(Math.pow(1/2.0, Math.log(2)))));
 			int k = (int)(Math.ceil(Math.log(2) * m / maxIPPerLayer));
 			blooms[i] = new Bloom(k, m);
